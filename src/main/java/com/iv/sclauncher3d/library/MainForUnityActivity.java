@@ -2,7 +2,9 @@ package com.iv.sclauncher3d.library;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 
+import com.iv.sclauncher3d.library.allapp.callback.UnityAppsEventCallback;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -28,6 +30,15 @@ public class MainForUnityActivity extends UnityPlayerActivity {
         Log.d("@@@@", "RegisterVolumeListener volumeCallback=" + this.volumeCallback2);
     }
 
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (volumeCallback2 != null && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            volumeCallback2.VolumeUpCallBack();
+        } else if (volumeCallback2 != null && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            volumeCallback2.VolumeDownCallBack();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +110,12 @@ public class MainForUnityActivity extends UnityPlayerActivity {
 
         if (mUnityLauncherManager != null) {
             mUnityLauncherManager.setCallback(callback);
+        }
+    }
+
+    public void setUnityAppsEventCallback(UnityAppsEventCallback callback) {
+        if (mLauncherHelper != null) {
+            mLauncherHelper.setCallback(callback);
         }
     }
 

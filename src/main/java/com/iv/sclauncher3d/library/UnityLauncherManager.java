@@ -116,6 +116,7 @@ public class UnityLauncherManager {
 
         mBackgroundThread = new HandlerThread("InVisionCallback");
         mBackgroundThread.start();
+        mBackHandler = new Handler(mBackgroundThread.getLooper());
         InvisionWindowHelper.getInstance(mContext).registerCallback(mInVisionCallback);
         IntentFilter screenStatusIF = new IntentFilter();
         screenStatusIF.addAction(Intent.ACTION_SCREEN_ON);
@@ -140,8 +141,6 @@ public class UnityLauncherManager {
         // handled.
         handledBy2dApp = (result == 1) ? true : false;
         Log.e("UnityLauncher", "onMotionDownTriggerResult result=" + result + " handledBy2dApp=" + handledBy2dApp);
-        // mBackHandler is never assigned in this class, so this call needs it set beforehand or it
-        // will fail.
         mBackHandler.sendEmptyMessage(MSG_INVISION_MOTION_DOWN);
     }
 
