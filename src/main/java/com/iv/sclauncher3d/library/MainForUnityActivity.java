@@ -15,7 +15,7 @@ public class MainForUnityActivity extends UnityPlayerActivity {
     /**
      * Only the latest registration is kept; a new one replaces the previous.
      */
-    private IVolumeCallBack volumeCallback2;
+    private IVolumeCallBack volumeCallback;
     LauncherHelper mLauncherHelper = null;
     private UnityLauncherManager mUnityLauncherManager;
 
@@ -26,16 +26,16 @@ public class MainForUnityActivity extends UnityPlayerActivity {
      */
     public void RegisterVolumeListener(IVolumeCallBack callback) {
         Log.d("@@@@", "RegisterVolumeListener callback=" + callback);
-        this.volumeCallback2 = callback;
-        Log.d("@@@@", "RegisterVolumeListener volumeCallback=" + this.volumeCallback2);
+        this.volumeCallback = callback;
+        Log.d("@@@@", "RegisterVolumeListener volumeCallback=" + this.volumeCallback);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (volumeCallback2 != null && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            volumeCallback2.VolumeUpCallBack();
-        } else if (volumeCallback2 != null && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            volumeCallback2.VolumeDownCallBack();
+        if (volumeCallback != null && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            volumeCallback.VolumeUpCallBack();
+        } else if (volumeCallback != null && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            volumeCallback.VolumeDownCallBack();
         }
         return super.onKeyDown(keyCode, event);
     }
