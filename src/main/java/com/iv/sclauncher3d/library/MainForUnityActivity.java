@@ -100,7 +100,7 @@ public class MainForUnityActivity extends UnityPlayerActivity {
     public void add(int a, int b) {
         // Example: a=3, b=4 gives c=10, sent as the string "10".
         int c = 2 * a + b;
-        UnityPlayer.UnitySendMessage("GameManager", "OnResult", ((c) + ""));//unity类GameObject上的脚本名称，回调函数名称，回调的值，必须为string
+        UnityPlayer.UnitySendMessage("GameManager", "OnResult", c + "");//unity类GameObject上的脚本名称，回调函数名称，回调的值，必须为string
     }
 
     /**

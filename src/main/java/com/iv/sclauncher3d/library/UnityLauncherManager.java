@@ -139,7 +139,7 @@ public class UnityLauncherManager {
     public void setMotionDownTriggerResult(int result) {
         // Only a result of exactly 1 counts as handled by the 2D app; any other value means not
         // handled.
-        handledBy2dApp = (result == 1) ? true : false;
+        handledBy2dApp = result == 1;
         Log.e("UnityLauncher", "onMotionDownTriggerResult result=" + result + " handledBy2dApp=" + handledBy2dApp);
         mBackHandler.sendEmptyMessage(MSG_INVISION_MOTION_DOWN);
     }
